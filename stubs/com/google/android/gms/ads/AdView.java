@@ -1,0 +1,21 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.TextView;
+
+/** Stand-in for the ad service's banner: loading an ad shows a grey box with the word "Ad". */
+public class AdView extends TextView {
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+        setBackgroundColor(Color.LTGRAY);
+        setTextColor(Color.BLACK);
+        setGravity(Gravity.CENTER);
+        setText("Ad");
+    }
+}
