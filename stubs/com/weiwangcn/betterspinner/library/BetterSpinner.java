@@ -1,10 +1,8 @@
 package com.weiwangcn.betterspinner.library;
 
 import android.content.Context;
-import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 
 /**
@@ -14,7 +12,6 @@ import android.widget.AutoCompleteTextView;
 public class BetterSpinner extends AutoCompleteTextView {
     public BetterSpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setInputType(InputType.TYPE_NULL);
         setKeyListener(null);
         setOnClickListener(new OnClickListener() {
             @Override
