@@ -20,18 +20,19 @@ public class ConversionActivity extends Activity {
     Chronometer timerChronometer;
     TextView tvCallerName, tvCallerNumber;
     LinearLayout llEndCall;
+    MediaPlayer mPlayer;
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_conversion);
         // The greeting starts one second after the screen is created, so the layout shows before
-        // the sound plays. The runnable is never removed, so it still fires if the screen closes
-        // within that second.
-        new Handler().postDelayed(new Runnable() {
+        // the sound plays. The runnable is removed and the player released when the screen is
+        // destroyed, so no greeting plays after the call ends.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                MediaPlayer mPlayer;
                 mPlayer = MediaPlayer.create(ConversionActivity.this, R.raw.hello);
                 mPlayer.start();
             }
@@ -65,6 +66,9 @@ public class ConversionActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (mPlayer != null)
+            mPlayer.release();
         super.onDestroy();
     }
 }

@@ -153,7 +153,9 @@ public class FakeCallTest {
 
         int before = players.size();
         long opened = SystemClock.elapsedRealtime();
-        ConversionActivity talk = open(ConversionActivity.class, shadowOf(call).getNextStartedActivity()).get();
+        Intent accepted = shadowOf(call).getNextStartedActivity();
+        ActivityController<ConversionActivity> screen = open(ConversionActivity.class, accepted);
+        ConversionActivity talk = screen.get();
         assertEquals("Unknown Number", talk.tvCallerName.getText().toString());
         assertEquals(opened, talk.timerChronometer.getBase());
         runUntil(opened, 1000);
@@ -162,5 +164,12 @@ public class FakeCallTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, greeting.getState());
         talk.llEndCall.performClick();
         assertTrue(talk.isFinishing());
+        screen.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, greeting.getState());
+
+        // A call ended within its first second plays no greeting.
+        open(ConversionActivity.class, accepted).destroy();
+        runUntil(SystemClock.elapsedRealtime(), 1000);
+        assertEquals(before + 1, players.size());
     }
 }
