@@ -26,7 +26,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
      * These labels must match the strings compared in onClick exactly. Any other spinner text,
      * including an empty selection, starts the call immediately.
      */
-    private static final String[] COUNTRIES = new String[]{
+    private static final String[] DELAYS = new String[]{
             "Now", "10 Sec", "30 Sec", "1 Min", "5 Min", "15 Min"
     };
     BetterSpinner spinner;
@@ -42,7 +42,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-                android.R.layout.simple_dropdown_item_1line, COUNTRIES);
+                android.R.layout.simple_dropdown_item_1line, DELAYS);
         spinner = (BetterSpinner) findViewById(R.id.spinner1);
         spinner.setAdapter(adapter);
 
@@ -88,8 +88,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
 
             }
 
