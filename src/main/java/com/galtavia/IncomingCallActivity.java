@@ -55,8 +55,8 @@ public class IncomingCallActivity extends Activity {
 
         // TYPE_RINGTONE uses the user's default call ringtone, so the fake call sounds like a real
         // one.
-        Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
-        ringtone = RingtoneManager.getRingtone(getApplicationContext(), notification);
+        Uri ringtoneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
+        ringtone = RingtoneManager.getRingtone(getApplicationContext(), ringtoneUri);
         ringtone.play();
 
         ivAccept.setOnClickListener(new View.OnClickListener() {
