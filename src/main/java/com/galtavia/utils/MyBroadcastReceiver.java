@@ -12,10 +12,10 @@ import com.galtavia.IncomingCallActivity;
 public class MyBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        Intent intentone = new Intent(context.getApplicationContext(), IncomingCallActivity.class);
+        Intent callIntent = new Intent(context.getApplicationContext(), IncomingCallActivity.class);
         // NEW_TASK is required to start an activity from a receiver context. CLEAR_TASK replaces
         // any existing task so only the call screen shows.
-        intentone.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        context.startActivity(intentone);
+        callIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(callIntent);
     }
 }
